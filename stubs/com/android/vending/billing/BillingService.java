@@ -1,0 +1,16 @@
+// Stand-in for the store's billing service, which is not rebuilt here: it answers unpaid until a
+// test's own call to purchase().
+package com.android.vending.billing;
+
+public class BillingService {
+
+    private static boolean subscribed;
+
+    public static boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public static void purchase() {
+        subscribed = true;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the expansion downloader library, which no registry serves.
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Messenger;
+
+public interface IStub {
+    Messenger getMessenger();
+    void connect(Context context);
+    void disconnect(Context context);
+}
