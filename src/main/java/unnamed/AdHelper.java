@@ -13,13 +13,10 @@ public class AdHelper {
                 RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(50));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adView.setLayoutParams(params);
-        adView.loadAd();
         return adView;
     }
 
     public static void resume(AdView adView) {
-        if (adView != null) {
-            adView.resume();
-        }
+        adView.resume();
     }
 }

@@ -24,7 +24,6 @@ public abstract class BackgroundTask<T> extends RenameTask<T> {
     public void onPreExecute() {
         if (showProgress()) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setCancelable(false);
             progressDialog.show();
         }
     }

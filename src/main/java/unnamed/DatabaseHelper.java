@@ -27,7 +27,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    /** To be paired with OpenHelperManager.releaseHelper(). */
     public static DatabaseHelper get() {
         return OpenHelperManager.getHelper(DalderelApp.getInstance(), DatabaseHelper.class);
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -12,15 +11,16 @@ public class DisplayUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /** Each button has its label's index as id. */
-    public static LinearLayout createButtons(Context context, int labels, View.OnClickListener listener) {
+    /** Button i has id i and runs actions[i]. */
+    public static LinearLayout createButtons(Context context, int labels, Runnable... actions) {
         LinearLayout row = new LinearLayout(context);
         String[] texts = context.getResources().getStringArray(labels);
         for (int i = 0; i < texts.length; i++) {
+            Runnable action = actions[i];
             Button button = new Button(context);
             button.setId(i);
             button.setText(texts[i]);
-            button.setOnClickListener(listener);
+            button.setOnClickListener(v -> action.run());
             row.addView(button);
         }
         return row;

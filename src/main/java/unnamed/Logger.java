@@ -26,7 +26,6 @@ public class Logger {
         Log.w(TAG, message);
     }
 
-    /** Logs the method that calls it. */
     public static void trace() {
         StackTraceElement caller = new Throwable().getStackTrace()[1];
         Log.v(TAG, caller.getClassName() + "." + caller.getMethodName());

@@ -26,6 +26,6 @@ public class PermissionUtils {
     }
 
     public static void onRequestResult(Activity activity, int[] grantResults) {
-        Logger.info(activity.getLocalClassName() + " permissions granted: " + isGranted(grantResults));
+        Logger.info(activity + " granted: " + isGranted(grantResults));
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -12,10 +11,7 @@ public class PreviewUtils {
     public static ImageView create(ViewGroup root, File file, Bitmap bitmap, int height, int width) {
         ImageView preview = new ImageView(root.getContext());
         preview.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-        preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        preview.setBackgroundColor(Color.DKGRAY);
         preview.setImageBitmap(bitmap);
-        preview.setContentDescription(file == null ? null : file.getName());
         return preview;
     }
 }

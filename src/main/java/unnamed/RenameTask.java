@@ -1,12 +1,27 @@
 package unnamed;
 
-public abstract class RenameTask<T> {
+import android.os.AsyncTask;
 
-    public void onPreExecute() {
-    }
+/** When doInBackground() fails, it is logged and onPostExecute receives null. */
+public abstract class RenameTask<T> extends AsyncTask<Void, Void, T> {
 
     public abstract T doInBackground() throws Exception;
 
+    @Override
+    protected T doInBackground(Void... params) {
+        try {
+            return doInBackground();
+        } catch (Exception e) {
+            Logger.log(e);
+            return null;
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+    }
+
+    @Override
     public void onPostExecute(T result) {
     }
 }

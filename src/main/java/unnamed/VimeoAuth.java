@@ -18,13 +18,9 @@ import java.util.Scanner;
 
 public class VimeoAuth {
 
-    /** The API's address, a setting: the system property vimeo.api. */
+    /** The system property vimeo.api. */
     public static String getApiUrl() {
         return System.getProperty("vimeo.api", "https://api.vimeo.com");
-    }
-
-    public static Uri getSignInUri(String redirectUri) {
-        return Uri.parse(getApiUrl() + "/oauth/authorize?response_type=code&redirect_uri=" + Uri.encode(redirectUri));
     }
 
     public static void handleAuthCode(final Context context, final File file, final String code, final String redirectUri) {
@@ -32,13 +28,12 @@ public class VimeoAuth {
             @Override
             public Boolean doInBackground() throws Exception {
                 String form = "grant_type=authorization_code&code=" + Uri.encode(code) + "&redirect_uri=" + Uri.encode(redirectUri);
-                String token = new JSONObject(post("/oauth/access_token", null, "application/x-www-form-urlencoded",
-                        form.getBytes("UTF-8"))).getString("access_token");
+                String token = new JSONObject(post("/oauth/access_token", null, form.getBytes("UTF-8"))).getString("access_token");
                 byte[] video = new byte[(int) file.length()];
                 try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
                     in.readFully(video);
                 }
-                post("/me/videos", token, "video/mp4", video);
+                post("/me/videos", token, video);
                 return true;
             }
 
@@ -49,17 +44,13 @@ public class VimeoAuth {
         });
     }
 
-    private static String post(String path, String token, String type, byte[] body) throws IOException {
+    private static String post(String path, String token, byte[] body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(getApiUrl() + path).openConnection();
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", type);
         if (token != null) {
             connection.setRequestProperty("Authorization", "bearer " + token);
         }
         connection.getOutputStream().write(body);
-        if (connection.getResponseCode() >= 300) {
-            throw new IOException(path + ": HTTP " + connection.getResponseCode());
-        }
         return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

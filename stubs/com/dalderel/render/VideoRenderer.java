@@ -1,5 +1,4 @@
-// Stand-in for the video renderer, which is not rebuilt here: it copies the project's video, when it
-// has one, into a file named after the export's parameters.
+// Stand-in for the video renderer, which is not rebuilt: it copies the project's video.
 package com.dalderel.render;
 
 import java.io.File;
@@ -10,12 +9,8 @@ import java.nio.file.StandardCopyOption;
 public class VideoRenderer {
 
     public static File render(File source, File folder, int resolution, int preset, int mode, boolean draft) throws IOException {
-        File output = new File(folder, "export_" + resolution + "p_" + preset + "_" + mode + (draft ? "_draft" : "") + ".mp4");
-        if (source == null) {
-            output.createNewFile();
-        } else {
-            Files.copy(source.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File output = new File(folder, "export_" + resolution + "p_" + preset + "_" + mode + ".mp4");
+        Files.copy(source.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return output;
     }
 }

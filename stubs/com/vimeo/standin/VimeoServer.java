@@ -1,5 +1,5 @@
-// Stand-in for the Vimeo API, on this machine only: it trades any code for a new token and keeps
-// what is uploaded with a token it issued. The vimeo.api setting points the app at url().
+// Stand-in for the Vimeo API on this machine: any code gets a new token, and what is uploaded with it
+// is kept. The vimeo.api setting points the app at url().
 package com.vimeo.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,26 +9,22 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VimeoServer {
 
     private final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private volatile String token;
     public final List<byte[]> uploads = new CopyOnWriteArrayList<>();
 
     public VimeoServer() throws IOException {
         server.createContext("/oauth/access_token", exchange -> {
-            String token = UUID.randomUUID().toString();
-            tokens.add(token);
+            token = UUID.randomUUID().toString();
             reply(exchange, 200, "{\"access_token\":\"" + token + "\"}");
         });
         server.createContext("/me/videos", exchange -> {
-            String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
-            boolean known = tokens.contains(authorization.replaceFirst("^bearer ", ""));
+            boolean known = ("bearer " + token).equals(exchange.getRequestHeaders().getFirst("Authorization"));
             if (known) {
                 uploads.add(exchange.getRequestBody().readAllBytes());
             }

@@ -1,5 +1,4 @@
-// Stand-in for the store's billing service, which is not rebuilt here: it answers unpaid until a
-// test's own call to purchase().
+// Stand-in for the store's billing service: unpaid until a test's own call to purchase().
 package com.android.vending.billing;
 
 public class BillingService {

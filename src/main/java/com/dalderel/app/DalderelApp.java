@@ -1,7 +1,6 @@
 package com.dalderel.app;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 
 public class DalderelApp extends Application {
 
@@ -17,15 +16,11 @@ public class DalderelApp extends Application {
         instance = this;
     }
 
-    private SharedPreferences getSettings() {
-        return getSharedPreferences("app", MODE_PRIVATE);
-    }
-
     public boolean isDownloadEnabled() {
-        return getSettings().getBoolean("download_required", true);
+        return getSharedPreferences("app", MODE_PRIVATE).getBoolean("download_required", true);
     }
 
     public void setDownloadRequired(boolean required) {
-        getSettings().edit().putBoolean("download_required", required).apply();
+        getSharedPreferences("app", MODE_PRIVATE).edit().putBoolean("download_required", required).apply();
     }
 }

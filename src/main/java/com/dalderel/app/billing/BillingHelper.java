@@ -18,10 +18,9 @@ public class BillingHelper {
         reloadPurchases();
     }
 
-    /** Asks the billing service for purchases; the listener hears when the subscription changed. */
     public void reloadPurchases() {
         boolean nowSubscribed = BillingService.isSubscribed();
-        Logger.debug("purchases reloaded, subscribed: " + nowSubscribed);
+        Logger.debug("purchases, subscribed: " + nowSubscribed);
         if (nowSubscribed != subscribed) {
             subscribed = nowSubscribed;
             listener.onBillingChanged(true);

@@ -1,4 +1,4 @@
-// Stand-in for the expansion downloader library, which no registry serves.
+// Stand-in for the expansion downloader library.
 package com.google.android.vending.expansion.downloader;
 
 import android.app.PendingIntent;
@@ -10,12 +10,10 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Message;
 import android.os.Messenger;
 
 public class DownloaderClientMarshaller {
 
-    /** Returns 2: a download is required. */
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
             Class<?> serviceClass) throws PackageManager.NameNotFoundException {
         context.startService(new Intent(context, serviceClass).putExtra("EPI", notificationClient));
@@ -23,12 +21,10 @@ public class DownloaderClientMarshaller {
     }
 
     public static IStub CreateStub(final IDownloaderClient client, final Class<?> serviceClass) {
-        final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                client.onDownloadStateChanged(msg.arg1);
-            }
-        });
+        final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), msg -> {
+            client.onDownloadStateChanged(msg.arg1);
+            return true;
+        }));
         final ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

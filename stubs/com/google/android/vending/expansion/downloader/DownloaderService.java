@@ -1,6 +1,4 @@
-// Stand-in for the expansion downloader library's service, which no registry serves. Its licence
-// check stands for the licence server and always refuses: each client that registers is told
-// state 15, failed as unlicensed, and nothing is downloaded.
+// Stand-in for the expansion downloader's service: its licence check always refuses (state 15).
 package com.google.android.vending.expansion.downloader;
 
 import android.app.Service;
@@ -14,16 +12,14 @@ import android.os.RemoteException;
 
 public abstract class DownloaderService extends Service {
 
-    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            try {
-                msg.replyTo.send(Message.obtain(null, 0, 15, 0));
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), msg -> {
+        try {
+            msg.replyTo.send(Message.obtain(null, 0, 15, 0));
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
-    });
+        return true;
+    }));
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -1,4 +1,4 @@
-// Stand-in for the expansion downloader library, which no registry serves.
+// Stand-in for the expansion downloader library.
 package com.google.android.vending.expansion.downloader;
 
 import android.os.Message;
@@ -8,16 +8,13 @@ import android.os.RemoteException;
 public class DownloaderServiceMarshaller {
 
     public static IDownloaderService CreateProxy(final Messenger serviceMessenger) {
-        return new IDownloaderService() {
-            @Override
-            public void onClientUpdated(Messenger clientMessenger) {
-                Message message = Message.obtain();
-                message.replyTo = clientMessenger;
-                try {
-                    serviceMessenger.send(message);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
+        return clientMessenger -> {
+            Message message = Message.obtain();
+            message.replyTo = clientMessenger;
+            try {
+                serviceMessenger.send(message);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         };
     }

@@ -1,4 +1,4 @@
-// Stand-in for the expansion downloader library, which no registry serves.
+// Stand-in for the expansion downloader library.
 package com.google.android.vending.expansion.downloader;
 
 import android.os.Messenger;

@@ -41,9 +41,6 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         super.onCreate(savedInstanceState);
-        if (allowsNavigation() && getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
-        }
         billingHelper = new BillingHelper(getBillingListener());
     }
 
@@ -64,11 +61,11 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> {
     }
 
     protected void exportProject(final VideoProject project, final int preset, final int mode, final boolean draft) {
-        final int resolution = exportSettings.getConfig().getResolution();
         TaskRunner.run(new BackgroundTask<File>(this) {
             @Override
             public File doInBackground() throws Exception {
-                return VideoRenderer.render(project.getFile(), getExternalFilesDir(null), resolution, preset, mode, draft);
+                return VideoRenderer.render(project.getFile(), getExternalFilesDir(null),
+                        exportSettings.getConfig().getResolution(), preset, mode, draft);
             }
 
             @Override
@@ -92,7 +89,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> {
     }
 
     protected void exportToVimeo(VideoProject project) {
-        startActivity(new Intent(Intent.ACTION_VIEW, VimeoAuth.getSignInUri("exampleapp://projects/vimeo")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(VimeoAuth.getApiUrl() + "/oauth/authorize?response_type=code&redirect_uri=exampleapp://projects/vimeo")));
     }
 
     private void shareFile(File file) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.dalderel.app.entity.VideoProject;
 import com.dalderel.ashm.R;
 import com.j256.ormlite.android.apptools.OrmLiteBaseActivity;
-import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.Date;
@@ -15,7 +14,6 @@ import unnamed.DatabaseHelper;
 import unnamed.EditorLauncher;
 import unnamed.Logger;
 
-/** Shows the project's title; for id 0 it creates and saves a new project. */
 public class EditorActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 
     @Override
@@ -24,11 +22,10 @@ public class EditorActivity extends OrmLiteBaseActivity<DatabaseHelper> {
         TextView titleView = new TextView(this);
         setContentView(titleView);
         try {
-            Dao<VideoProject, Integer> projects = getHelper().getVideoProjects();
-            VideoProject project = projects.queryForId(getIntent().getIntExtra(EditorLauncher.EXTRA_PROJECT_ID, 0));
+            VideoProject project = getHelper().getVideoProjects().queryForId(getIntent().getIntExtra(EditorLauncher.EXTRA_PROJECT_ID, 0));
             if (project == null) {
                 project = new VideoProject(getString(R.string.untitled), new Date(), 0, null);
-                projects.create(project);
+                getHelper().getVideoProjects().create(project);
             }
             titleView.setText(project.getTitle());
         } catch (SQLException e) {

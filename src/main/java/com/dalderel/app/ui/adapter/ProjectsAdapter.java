@@ -23,7 +23,7 @@ import java.sql.SQLException;
 import unnamed.DisplayUtils;
 
 /** On CursorAdapter: ORMLite's OrmLiteCursorAdapter throws on changeCursor(Cursor). */
-public class ProjectsAdapter extends CursorAdapter implements View.OnClickListener {
+public class ProjectsAdapter extends CursorAdapter {
 
     public interface ProjectActionListener {
         void onOpen(VideoProject project);
@@ -36,7 +36,7 @@ public class ProjectsAdapter extends CursorAdapter implements View.OnClickListen
     private PreparedQuery<VideoProject> query;
     private ProjectActionListener actionListener;
     private VideoProject selected;
-    // clearSelection() hides the selection and keeps the selected project.
+    // clearSelection() keeps the selected project.
     private boolean selectionShown;
 
     public ProjectsAdapter(Context context) {
@@ -99,11 +99,11 @@ public class ProjectsAdapter extends CursorAdapter implements View.OnClickListen
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.VERTICAL);
-        item.setPadding(24, 24, 24, 24);
-        TextView titleView = new TextView(context);
-        titleView.setTextSize(18);
-        item.addView(titleView);
-        item.addView(DisplayUtils.createButtons(context, R.array.project_actions, this));
+        item.addView(new TextView(context));
+        item.addView(DisplayUtils.createButtons(context, R.array.project_actions,
+                () -> actionListener.onOpen(selected), () -> actionListener.onEdit(selected),
+                () -> actionListener.onRename(selected), () -> actionListener.onShare(selected),
+                () -> actionListener.onDelete(selected)));
         return item;
     }
 
@@ -115,26 +115,5 @@ public class ProjectsAdapter extends CursorAdapter implements View.OnClickListen
         ((TextView) item.getChildAt(0)).setText(project.getTitle());
         item.getChildAt(1).setVisibility(shown ? View.VISIBLE : View.GONE);
         item.setBackgroundColor(shown ? 0xFFBBDEFB : Color.TRANSPARENT);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case 0:
-                actionListener.onOpen(selected);
-                break;
-            case 1:
-                actionListener.onEdit(selected);
-                break;
-            case 2:
-                actionListener.onRename(selected);
-                break;
-            case 3:
-                actionListener.onShare(selected);
-                break;
-            default:
-                actionListener.onDelete(selected);
-                break;
-        }
     }
 }

@@ -7,15 +7,11 @@ import android.content.DialogInterface;
 public class DialogUtils {
 
     public static void showMessage(Context context, int title, int message, DialogInterface.OnClickListener listener) {
-        create(context, title, message, listener).show();
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, listener).show();
     }
 
     public static void showConfirm(Context context, int title, int message, DialogInterface.OnClickListener listener) {
-        create(context, title, message, listener).setNegativeButton(android.R.string.cancel, listener).show();
-    }
-
-    private static AlertDialog.Builder create(Context context, int title, int message, DialogInterface.OnClickListener listener) {
-        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, listener);
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).show();
     }
 }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -15,7 +13,7 @@ import com.dalderel.ashm.R;
 
 import unnamed.DisplayUtils;
 
-public class ExportDialogFragment extends DialogFragment implements View.OnClickListener {
+public class ExportDialogFragment extends DialogFragment {
 
     public interface ExportDialogListener {
         void onExport1();
@@ -31,9 +29,6 @@ public class ExportDialogFragment extends DialogFragment implements View.OnClick
         int getDuration();
         void onExportToVimeo();
     }
-
-    private static final int SD = 720;
-    private static final int HD = 1080;
 
     private ExportDialogListener listener;
     private double filesize;
@@ -54,27 +49,14 @@ public class ExportDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getActivity());
+        LinearLayout layout = DisplayUtils.createButtons(getActivity(), R.array.export_actions,
+                listener::onExport1, listener::onExport2, listener::onExport3, listener::onExport4, listener::onExport5,
+                listener::onShare, listener::onExportToVimeo, this::toggleResolution, listener::onCancel);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(preview);
         infoView = new TextView(getActivity());
-        layout.addView(infoView);
+        layout.addView(infoView, 0);
+        layout.addView(preview, 0);
         showInfo();
-        CheckBox hdBox = new CheckBox(getActivity());
-        hdBox.setText(R.string.hd);
-        hdBox.setChecked(listener.getResolution() == HD);
-        hdBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.onToggle(isChecked);
-                listener.onResolutionChanged(isChecked ? HD : SD);
-                showInfo();
-            }
-        });
-        layout.addView(hdBox);
-        LinearLayout buttons = DisplayUtils.createButtons(getActivity(), R.array.export_actions, this);
-        buttons.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(buttons);
         ScrollView scrollView = new ScrollView(getActivity());
         scrollView.addView(layout);
         return scrollView;
@@ -84,33 +66,10 @@ public class ExportDialogFragment extends DialogFragment implements View.OnClick
         infoView.setText(getString(R.string.export_info, filesize, listener.getDuration(), listener.getResolution()));
     }
 
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case 0:
-                listener.onExport1();
-                break;
-            case 1:
-                listener.onExport2();
-                break;
-            case 2:
-                listener.onExport3();
-                break;
-            case 3:
-                listener.onExport4();
-                break;
-            case 4:
-                listener.onExport5();
-                break;
-            case 5:
-                listener.onShare();
-                break;
-            case 6:
-                listener.onExportToVimeo();
-                break;
-            default:
-                listener.onCancel();
-                break;
-        }
+    private void toggleResolution() {
+        boolean isHd = listener.getResolution() != 1080;
+        listener.onToggle(isHd);
+        listener.onResolutionChanged(isHd ? 1080 : 720);
+        showInfo();
     }
 }

@@ -2,8 +2,6 @@ package com.dalderel.app.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.dalderel.app.entity.VideoProject;
@@ -20,12 +18,9 @@ public class ProjectsListView extends GridView {
     }
 
     public void setOnActionListener(final OnActionListener listener) {
-        setOnItemLongClickListener(new OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.onAction(((ProjectsAdapter) getAdapter()).getProject(position));
-                return true;
-            }
+        setOnItemLongClickListener((parent, view, position, id) -> {
+            listener.onAction(((ProjectsAdapter) getAdapter()).getProject(position));
+            return true;
         });
     }
 }

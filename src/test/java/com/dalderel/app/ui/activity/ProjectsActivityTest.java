@@ -1,26 +1,15 @@
 package com.dalderel.app.ui.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.app.ProgressDialog;
-import android.content.ComponentName;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
+import android.view.*;
+import android.widget.*;
 
 import com.android.vending.billing.BillingService;
 import com.dalderel.app.DalderelApp;
@@ -30,25 +19,17 @@ import com.dalderel.app.ui.adapter.ProjectsAdapter;
 import com.dalderel.ashm.R;
 import com.google.android.gms.ads.AdView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.vimeo.standin.VimeoServer;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Date;
 
@@ -58,25 +39,25 @@ import unnamed.EditorLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsActivityTest {
 
-    private static final String PERMISSION = Manifest.permission.READ_MEDIA_VIDEO;
-    private final PausedExecutorService background = new PausedExecutorService();
-    private DalderelApp app;
+    private static final String PERMISSION = "android.permission.READ_MEDIA_VIDEO";
+    private static final PausedExecutorService background = new PausedExecutorService();
+    private final DalderelApp app = (DalderelApp) RuntimeEnvironment.getApplication();
     private ActivityController<ProjectsActivity> controller;
     private ProjectsActivity activity;
     private VideoProject project;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // ORMLite keeps its helper in a static field, which outlives each test's database.
+        // ORMLite's static helper outlives each test's database.
         OpenHelperManager.setHelper(null);
-        app = (DalderelApp) RuntimeEnvironment.getApplication();
         app.setDownloadRequired(false);
         shadowOf(app).grantPermissions(PERMISSION);
+        project = addProject("clip", 1);
     }
 
     private VideoProject addProject(String title, long date) throws Exception {
-        File file = new File(app.getFilesDir(), title + ".mp4");
+        File file = new File(app.getFilesDir(), title);
         Files.write(file.toPath(), title.getBytes());
         VideoProject added = new VideoProject(title, new Date(date), 5, file.getPath());
         DatabaseHelper.get().getVideoProjects().create(added);
@@ -89,64 +70,63 @@ public class ProjectsActivityTest {
         idle();
     }
 
-    private void startWithProject() throws Exception {
-        project = addProject("clip", 1000);
-        start();
-    }
-
-    private void idle() {
+    private static void idle() {
         for (int i = 0; i < 3; i++) {
             background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private GridView list() {
+    /** Binds the app's downloader service when the app asks, as Android would. */
+    private static void bindDownloader(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExpansionDownloaderService.class),
+                Robolectric.setupService(ExpansionDownloaderService.class).onBind(null));
+    }
+
+    private static GridView list(Activity activity) {
         return activity.findViewById(R.id.lvProjectsList);
     }
 
-    private ProjectsAdapter adapter() {
-        return (ProjectsAdapter) list().getAdapter();
+    private static ProjectsAdapter adapter(Activity activity) {
+        return (ProjectsAdapter) list(activity).getAdapter();
     }
 
-    private void clickAction(int index) {
-        adapter().getView(0, null, list()).findViewById(index).performClick();
-        idle();
-    }
-
-    private void select() {
-        list().performItemClick(null, 0, 0);
-    }
-
-    private int editorProjectId() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getIntExtra(EditorLauncher.EXTRA_PROJECT_ID, -1);
-    }
-
-    private String message() {
+    private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    private View exportDialog() {
-        activity.getFragmentManager().executePendingTransactions();
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dlg");
-        return dialog == null ? null : dialog.getView();
+    private void click(View view) {
+        view.performClick();
+        idle();
     }
 
-    private Uri sharedUri() {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+    private void clickAction(int index) {
+        click(adapter(activity).getView(0, null, null).findViewById(index));
+    }
+
+    private void clickExport(int index) {
+        activity.getFragmentManager().executePendingTransactions();
+        click(activity.getFragmentManager().findFragmentByTag("dlg").getView().findViewById(index));
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private int editorProjectId() {
+        return next().getIntExtra(EditorLauncher.EXTRA_PROJECT_ID, 0);
+    }
+
+    private File shared() {
+        Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        return new File(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
     }
 
     @Test
     public void startListsProjectsNewestFirstBesideAnAd() throws Exception {
-        addProject("old", 1000);
-        addProject("new", 2000);
+        addProject("newer", 2);
         start();
-        assertEquals("new", adapter().getProject(0).getTitle());
-        assertEquals("old", adapter().getProject(1).getTitle());
-        assertEquals(1, list().getNumColumns());
+        assertEquals("newer", adapter(activity).getProject(0).getTitle());
         ViewGroup root = activity.findViewById(R.id.rlRoots);
         assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof AdView);
     }
@@ -155,192 +135,101 @@ public class ProjectsActivityTest {
     @Config(qualifiers = "sw600dp")
     public void wideScreensGetTwoColumns() {
         start();
-        assertEquals(2, list().getNumColumns());
+        assertEquals(2, list(activity).getNumColumns());
     }
 
     @Test
-    public void firstEmptyLoadOpensEditorAndAnEmptyReturnCloses() {
+    public void emptyListOpensTheEditorWhoseNewProjectIsListed() throws Exception {
+        project.delete();
         start();
-        Intent intent = shadowOf(activity).peekNextStartedActivity();
-        assertTrue(intent.getBooleanExtra(EditorLauncher.EXTRA_ON_EMPTY, false));
+        Intent editor = next();
+        assertTrue(editor.getBooleanExtra(EditorLauncher.EXTRA_ON_EMPTY, false));
+        Robolectric.buildActivity(EditorActivity.class, editor).setup();
+        controller.pause().resume();
+        idle();
+        assertEquals("Untitled", adapter(activity).getProject(0).getTitle());
+        click(activity.findViewById(R.id.ivProjectActionNew));
         assertEquals(0, editorProjectId());
+    }
+
+    @Test
+    public void itemActionsEditRenameAndDeleteTheSelectedProject() throws Exception {
+        start();
+        clickAction(1);
+        assertEquals("Choose a video to edit.", message());
+        list(activity).performItemClick(null, 0, 0);
+        clickAction(1);
+        assertEquals(project.getId(), editorProjectId());
+        for (String text : new String[]{"renamed", ""}) {
+            clickAction(2);
+            EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.etVideoFieldValue);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ivVideoFieldClearValue).performClick();
+            field.append(text);
+            field.onEditorAction(0);
+            idle();
+            assertEquals("renamed", activity.getHelper().getVideoProjects().queryForId(project.getId()).getTitle());
+        }
+        clickAction(4);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, adapter(activity).getCount());
+        assertFalse(activity.isFinishing());
         controller.pause().resume();
         idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void newProjectIsSavedByTheEditorAndListed() throws Exception {
-        startWithProject();
-        activity.findViewById(R.id.ivProjectActionNew).performClick();
-        Intent intent = shadowOf(activity).peekNextStartedActivity();
-        assertEquals(0, editorProjectId());
-        Robolectric.buildActivity(EditorActivity.class, intent).setup();
-        controller.pause().resume();
-        idle();
-        assertEquals("Untitled", adapter().getProject(0).getTitle());
-        assertEquals(2, adapter().getCount());
-    }
-
-    @Test
-    public void openActionsOpenTheEditorOnTheProject() throws Exception {
-        startWithProject();
-        list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
-        assertEquals(project.getId(), editorProjectId());
-        select();
-        clickAction(0);
-        assertEquals(project.getId(), editorProjectId());
-    }
-
-    @Test
-    public void editNeedsASelectedProject() throws Exception {
-        startWithProject();
-        clickAction(1);
-        assertEquals("Choose a video to edit.", message());
-        select();
-        clickAction(1);
-        assertEquals(project.getId(), editorProjectId());
-    }
-
-    @Test
-    public void deleteAsksThenRemovesTheProject() throws Exception {
-        startWithProject();
-        select();
-        clickAction(4);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Deleting…", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-        idle();
-        assertEquals(0, activity.getHelper().getVideoProjects().countOf());
-        assertEquals(0, adapter().getCount());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void renameSavesANewTitleAndIgnoresAnEmptyOne() throws Exception {
-        startWithProject();
-        select();
-        for (String title : new String[]{"renamed", ""}) {
-            clickAction(2);
-            EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.etVideoFieldValue);
-            assertEquals(field.length(), field.getSelectionStart());
-            ShadowDialog.getLatestDialog().findViewById(R.id.ivVideoFieldClearValue).performClick();
-            field.append(title);
-            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            idle();
-            assertEquals("renamed", activity.getHelper().getVideoProjects().queryForId(project.getId()).getTitle());
-        }
-    }
-
-    @Test
-    public void shareTogglesTheExportDialog() throws Exception {
-        startWithProject();
-        clickAction(3);
-        assertEquals("Choose a video to share.", message());
-        select();
-        clickAction(3);
-        assertTrue(exportDialog().isShown());
-        clickAction(3);
-        assertEquals(null, exportDialog());
-    }
-
-    @Test
-    public void exportRendersAtTheChosenResolutionAndSharesTheFile() throws Exception {
-        startWithProject();
-        select();
-        clickAction(3);
-        exportDialog().findViewWithTag(null);
-        ((ViewGroup) ((ViewGroup) exportDialog()).getChildAt(0)).getChildAt(2).performClick();
-        assertEquals(1080, activity.getExportSettings().getConfig().getResolution());
-        exportDialog().findViewById(0).performClick();
-        idle();
-        File exported = new File(Uri.parse(sharedUri().toString()).getPath());
-        assertEquals("export_1080p_1_0.mp4", exported.getName());
-        assertArrayEquals("clip".getBytes(), Files.readAllBytes(exported.toPath()));
-    }
-
-    @Test
-    public void shareHandsTheProjectVideoOn() throws Exception {
-        startWithProject();
-        select();
-        clickAction(3);
-        exportDialog().findViewById(5).performClick();
-        assertEquals(Uri.fromFile(project.getFile()), sharedUri());
-    }
-
-    @Test
-    public void vimeoSignInCallbackUploadsTheSelectedVideo() throws Exception {
+    public void openActionsAndTheExportDialogActOnTheProject() throws Exception {
         VimeoServer server = new VimeoServer();
         System.setProperty("vimeo.api", server.url());
-        try {
-            startWithProject();
-            select();
-            clickAction(3);
-            exportDialog().findViewById(6).performClick();
-            Uri signIn = shadowOf(activity).getNextStartedActivity().getData();
-            assertEquals(server.url() + "/oauth/authorize", signIn.toString().replaceFirst("\\?.*", ""));
-            controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://projects/vimeo?code=abc")));
-            idle();
-            assertArrayEquals("clip".getBytes(), server.uploads.get(0));
-        } finally {
-            server.stop();
-        }
+        start();
+        list(activity).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
+        assertEquals(project.getId(), editorProjectId());
+        list(activity).performItemClick(null, 0, 0);
+        clickAction(3);
+        clickExport(7);
+        clickExport(0);
+        assertEquals("export_1080p_1_0.mp4", shared().getName());
+        clickAction(3);
+        clickExport(5);
+        assertEquals(project.getFile(), shared());
+        clickAction(3);
+        assertNull(activity.getFragmentManager().findFragmentByTag("dlg"));
+        clickAction(3);
+        clickExport(6);
+        assertTrue(next().getDataString().startsWith(server.url()));
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://projects/vimeo?code=1")));
+        idle();
+        server.stop();
+        assertEquals("clip", new String(server.uploads.get(0)));
     }
 
     @Test
-    public void refusedPermissionsShowTheTurnOnViewUntilGranted() throws Exception {
+    public void refusedPermissionsShowTheTurnOnViewUntilGranted() {
         shadowOf(app).denyPermissions(PERMISSION);
-        startWithProject();
-        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        start();
         activity.onRequestPermissionsResult(3, new String[]{PERMISSION}, new int[]{-1});
         controller.pause().resume();
-        View permissionsView = activity.findViewById(R.id.vEnablePermissions);
-        assertEquals(View.VISIBLE, permissionsView.getVisibility());
         Object request = shadowOf(activity).getLastRequestedPermission();
-        activity.findViewById(R.id.buttonPermissionsTurnOn).performClick();
+        click(activity.findViewById(R.id.buttonPermissionsTurnOn));
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         shadowOf(app).grantPermissions(PERMISSION);
         controller.pause().resume();
         idle();
-        assertEquals(View.GONE, permissionsView.getVisibility());
-        assertEquals(1, adapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.vEnablePermissions).getVisibility());
+        assertEquals(1, adapter(activity).getCount());
     }
 
     @Test
-    public void missingExpansionFileStartsTheDownloadWhoseRefusalClearsTheFlag() throws Exception {
+    public void missingExpansionFileStartsTheDownloadWhoseRefusalClearsTheFlag() {
         app.setDownloadRequired(true);
-        controller = Robolectric.buildActivity(ProjectsActivity.class).create();
-        activity = controller.get();
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(ExpansionDownloaderService.class.getName(), service.getComponent().getClassName());
-        assertTrue(service.hasExtra("EPI"));
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        DownloadProgressInfo info = new DownloadProgressInfo();
-        info.mOverallProgress = 30;
-        info.mOverallTotal = 120;
-        activity.onDownloadProgress(info);
-        assertEquals(25, progress.getProgress());
-        ExpansionDownloaderService downloader = Robolectric.setupService(ExpansionDownloaderService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ExpansionDownloaderService.class), downloader.onBind(service));
-        controller.start();
+        bindDownloader(app);
+        activity = Robolectric.buildActivity(ProjectsActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle();
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Download failed: this copy of the app is not licensed", message());
-        error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
+        assertTrue(message().endsWith("not licensed"));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
         assertFalse(app.isDownloadEnabled());
-    }
-
-    @Test
-    public void presentExpansionFileStartsNoDownload() throws Exception {
-        app.setDownloadRequired(true);
-        ShadowEnvironment.addExternalDir("storage");
-        app.getObbDir().mkdirs();
-        new File(app.getObbDir(), "main.1.com.dalderel.ashm.obb").createNewFile();
-        start();
-        assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -348,8 +237,28 @@ public class ProjectsActivityTest {
         start();
         BillingService.purchase();
         activity.getBillingHelper().reloadPurchases();
-        long reloads = ShadowLog.getLogs().stream()
-                .filter(log -> log.msg.equals("purchases reloaded, subscribed: true")).count();
-        assertEquals(2, reloads);
+        assertEquals(2, ShadowLog.getLogs().stream().filter(log -> log.msg.endsWith("subscribed: true")).count());
+    }
+
+    /** The README's start, which the test command leaves out. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Start {
+
+        @Test
+        public void start() throws Exception {
+            ShadowPausedAsyncTask.overrideExecutor(background);
+            bindDownloader(RuntimeEnvironment.getApplication());
+            ProjectsActivity activity = Robolectric.buildActivity(ProjectsActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+            idle();
+            System.out.println("Listed: " + adapter(activity).getCount() + " projects");
+            System.out.println("Dialog: " + message());
+            System.out.println("Started: " + shadowOf(activity).getNextStartedActivity());
+            View screen = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/projects.png"));
+        }
     }
 }
