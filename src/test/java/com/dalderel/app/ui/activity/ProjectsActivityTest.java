@@ -208,9 +208,10 @@ public class ProjectsActivityTest {
     public void refusedPermissionsShowTheTurnOnViewUntilGranted() {
         shadowOf(app).denyPermissions(PERMISSION);
         start();
+        Object request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
         activity.onRequestPermissionsResult(3, new String[]{PERMISSION}, new int[]{-1});
         controller.pause().resume();
-        Object request = shadowOf(activity).getLastRequestedPermission();
         click(activity.findViewById(R.id.buttonPermissionsTurnOn));
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         shadowOf(app).grantPermissions(PERMISSION);
