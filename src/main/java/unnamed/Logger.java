@@ -11,7 +11,7 @@ public class Logger {
     }
 
     public static void log(String message) {
-        Log.i(TAG, message);
+        info(message);
     }
 
     public static void debug(String message) {
