@@ -662,6 +662,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
             // download failed
             case 15:
             case 16:
+            case 17:
             case 18:
             case 19:
                 showDownloadError(message);

@@ -77,7 +77,7 @@ public class ProjectsActivityTest {
         }
     }
 
-    /** Binds the app's downloader service when the app asks, as Android would. */
+    /** Binds the downloader service when the app asks, as Android would. */
     private static void bindDownloader(Application app) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExpansionDownloaderService.class),
                 Robolectric.setupService(ExpansionDownloaderService.class).onBind(null));
@@ -231,6 +231,8 @@ public class ProjectsActivityTest {
         assertTrue(message().endsWith("not licensed"));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
         assertFalse(app.isDownloadEnabled());
+        activity.onDownloadStateChanged(17);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
