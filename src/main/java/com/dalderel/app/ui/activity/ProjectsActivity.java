@@ -203,7 +203,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
             final VideoProject project = adapter.getSelected();
             final Dialog dialog = DialogFactory.create(R.layout.dialog_single_field, this);
 
-            final EditText editField = (EditText) dialog.findViewById(R.id.etVideoFieldValue);
+            final EditText editField = dialog.findViewById(R.id.etVideoFieldValue);
             editField.setText(project.getTitle());
             // The cursor is placed at the end of the current title.
             editField.setSelection(project.getTitle().length());
@@ -265,8 +265,8 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
         setupDatabase();
         setContentView(R.layout.activity_projects);
         Logger.trace();
-        rootLayout = (ViewGroup) findViewById(R.id.rlRoots);
-        projectsListView = (ProjectsListView) findViewById(R.id.lvProjectsList);
+        rootLayout = findViewById(R.id.rlRoots);
+        projectsListView = findViewById(R.id.lvProjectsList);
         permissionsView = findViewById(R.id.vEnablePermissions);
         trackScreen(ProjectsActivity.class);
         // Screens whose smallest width is at least 600 dp get two columns; all others get one.
@@ -486,7 +486,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
     private void toggleExportDialog() {
         if (adapter.getSelected() == null) {
             DialogUtils.showMessage(this, R.string.app_name, R.string.choose_a_video_to_name, null);
-        } else if ((exportDialog) == null) {
+        } else if (exportDialog == null) {
             Logger.trace();
             exportDialog = new ExportDialogFragment();
             exportDialog.setFilesize(adapter.getSelected().calculateFilesizeInMb());
