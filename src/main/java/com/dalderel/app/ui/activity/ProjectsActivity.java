@@ -501,8 +501,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
                 @Override
                 public void onExport2() {
                     adapter.clearSelection();
-                    VideoProject project = adapter.getSelected();
-                    exportProject(project, 2, 2, false);
+                    exportProject(adapter.getSelected(), 2, 2, false);
                 }
 
                 @Override
