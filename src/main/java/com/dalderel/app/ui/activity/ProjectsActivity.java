@@ -458,7 +458,7 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only this request code is handled here; a refusal sets permissionsDenied, which makes
         // onResume show the permissions view.
-        if (requestCode == 3) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             PermissionUtils.onRequestResult(this, grantResults);
             if (!PermissionUtils.isGranted(grantResults)) {
                 permissionsDenied = true;
