@@ -597,10 +597,10 @@ public class ProjectsActivity extends BaseActivity implements LoaderManager.Load
                 if (null != launchIntent.getCategories()) {
                     // The categories are copied into an array first and then added one by one; a
                     // launch intent without categories skips this.
-                    String[] arr = new String[launchIntent.getCategories().size()];
-                    launchIntent.getCategories().toArray(arr);
-                    for (String arr_category : arr) {
-                        intent.addCategory(arr_category);
+                    String[] categories = new String[launchIntent.getCategories().size()];
+                    launchIntent.getCategories().toArray(categories);
+                    for (String category : categories) {
+                        intent.addCategory(category);
                     }
                 }
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
